@@ -2,6 +2,7 @@ package com.telralix.insight.scan.model.io;
 
 import com.telralix.insight.scan.model.ReverseLookupTable;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +56,13 @@ public class DefaultReverseLookupTableReader
         // Model classes are resolved through this reader's own class loader.
         xstream.setClassLoader(DefaultReverseLookupTableReader.class.getClassLoader());
 
-        Object root = xstream.fromXML(in);
+        Object root;
+        try {
+            root = xstream.fromXML(in);
+        }
+        catch (XStreamException e) {
+            throw new IOException("Unsupported reverse lookup table file format", e);
+        }
 
         // XML whose root maps to any other type is rejected with an IOException rather than
         // failing later with a ClassCastException.

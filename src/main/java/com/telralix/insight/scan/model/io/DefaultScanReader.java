@@ -61,9 +61,10 @@ public class DefaultScanReader
         log.info("Reading scan data from {}", file);
 
         // Scan files are read as gzip. A file without a gzip header fails here with an IOException
-        // before any XML is parsed.
-        InputStream fis = new GZIPInputStream(new FileInputStream(file));
+        // before any XML is parsed, and the file is still closed.
+        InputStream fis = new FileInputStream(file);
         try {
+            fis = new GZIPInputStream(fis);
             return read(fis);
         } finally {
             fis.close();

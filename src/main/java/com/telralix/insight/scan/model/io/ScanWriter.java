@@ -175,11 +175,12 @@ public class ScanWriter
      * @return string containing the open tag for the directory (no closing), newline
      */
     private String getOpenDirectoryItemTag(String xml) {
-        // Cuts at the last end tag. For example, '<dir path="a">\n  <item/>\n</dir>' keeps
-        // everything before '</dir>', including any children already held by the item.
+        // An item with an end tag keeps only its open tag, up to the first '>'. For example,
+        // '<dir path="a">\n  <item/>\n</dir>' yields '<dir path="a">', so children already held
+        // by the item are left for the caller to write.
         int index = xml.lastIndexOf("</");
         if (index > -1) {
-            return xml.substring(0, index) + '\n';
+            return xml.substring(0, xml.indexOf('>') + 1) + '\n';
         }
         // A childless item serialises self-closed, so '<dir path="a"/>' becomes '<dir path="a">'.
         index = xml.lastIndexOf("/>");

@@ -117,7 +117,7 @@ class ScanWriterTest
         writer.writeConfiguration(scan.getConfiguration());
         writer.openDirectoryScanItem(new DirectoryScanItem(), dirPath);
         writer.writeScanItem(dir.getItems().get(0));
-        writer.openProjectScanItem(new ProjectScanItem(), projectPath);
+        writer.openProjectScanItem(project, projectPath);
         writer.writeScanItem(project.getItems().get(0));
         writer.closeProjectScanItem(projectPath);
         writer.closeDirectoryScanItem(dirPath);
@@ -131,6 +131,7 @@ class ScanWriterTest
         assertEquals("dir/a.jar", readDir.getItems().get(0).getPath());
         ProjectScanItem readProject = (ProjectScanItem) readDir.getItems().get(1);
         assertEquals("dir/project/b.jar", readProject.getItems().get(0).getPath());
+        assertEquals(1, readProject.getItems().size());
         assertEquals("client", read.getSummary().getClientInfo());
     }
 
