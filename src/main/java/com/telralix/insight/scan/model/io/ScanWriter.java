@@ -451,16 +451,13 @@ public class ScanWriter
     }
 
     private ScanConfiguration copyConfigWithMaskedProperties(ScanConfiguration orig) {
-        Properties origProps;
-        Properties copyProps;
-        String val;
-        origProps = orig.getProperties();
-        copyProps =  new Properties();
+        Properties origProps = orig.getProperties();
+        Properties copyProps = new Properties();
 
         // stringPropertyNames also covers defaults, but only entries whose key and value are both
         // strings.
         for (String prop : origProps.stringPropertyNames()) {
-            val = origProps.getProperty(prop);
+            String val = origProps.getProperty(prop);
             // Properties that should be masked get the marker value unless they are empty; all others are copied as is.
             if (maskedConfigProperties.contains(prop) && !val.isEmpty()) {
                 copyProps.setProperty(prop, PROPERTY_MASKED);
